@@ -33,7 +33,6 @@ public class DefaultDataListener<T> implements DataListener<T>
 	 * Must be called before listenLine, since the mapper throws until initialized and clazz stays
 	 * null.
 	 */
-	@Override
 	public void initialize(Class<? extends T> clazz) {
 		this.mapper.initialize(clazz);
 		this.clazz = clazz;
