@@ -50,9 +50,8 @@ public class KissData
 		Method[] methods = AbstractModule.class.getDeclaredMethods();
 		Method found = null;
 		for(Method m : methods) {
-			// Relies on interned string identity and takes the first method named bind, whatever
-			// its parameter list.
-			if(m.getName() == "bind") {
+			// Takes bind(Class), the form that KissData.bind invokes.
+			if(m.getName().equals("bind") && m.getParameterTypes()[0] == Class.class) {
 				found = m;
 				m.setAccessible(true);
 				break;

@@ -32,16 +32,15 @@ public abstract class AbstractJdbcConfig extends JdbcConfig
 	@Override
 	final public void setConnectionString(String connectionString)
 	{
-		// Reuses the driver message although this is the connection string.
 		throw new NoWayBite(
-				"In a dedicated Configuration instance, the driver can not be specified by hand");
+				"In a dedicated Configuration instance, the connection string can not be specified by hand");
 	}
 
 	@Override
 	final public AbstractJdbcConfig withConnectionString(String connectionString)
 	{
 		throw new NoWayBite(
-				"In a dedicated Configuration instance, the driver can not be specified by hand");
+				"In a dedicated Configuration instance, the connection string can not be specified by hand");
 	}
 
 }

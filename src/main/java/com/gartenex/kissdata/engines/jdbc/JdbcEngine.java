@@ -60,8 +60,7 @@ public class JdbcEngine implements IKissEngine {
 		try {
 			connectionPool = new BoneCP(bcpConfig);
 		} catch (SQLException e1) {
-			// The SQLException cause is not attached to this ConfigBite.
-			throw new ConfigBite("Could not create the ConnectionPool");
+			throw new ConfigBite("Could not create the ConnectionPool", e1);
 		}
 	}
 	
@@ -213,9 +212,11 @@ public class JdbcEngine implements IKissEngine {
 
 			List<T> results = new ArrayList<>();
 
-			// In this parameterised path null results from the listener are kept in the list.
+			// Null results from the listener are dropped, as in the plain path.
 			while (rs.next()) {
-				results.add(listener.listenLine(line));
+				T tmp = listener.listenLine(line);
+				if(tmp != null)
+					results.add(tmp);
 			}
 
 			stmt.close();
@@ -263,7 +264,7 @@ public class JdbcEngine implements IKissEngine {
 
 			List<T> results = new ArrayList<>();
 
-			// Here null results are dropped, unlike the parameterised path.
+			// Null results from the listener are dropped.
 			while (rs.next()) {
 				T tmp = listener.listenLine(line);
 				if(tmp != null)

@@ -27,6 +27,7 @@ public class BasicValueMapper<Type> implements IValueMapper<Type> {
 		mappers.put(Byte.class, new ITypeMapper() {
 			@Override
 			public Object map(Object in) {
+				if (in == null) return null;
 				// Values outside the byte range wrap, e.g. 300 becomes 44.
 				return getInteger(in).byteValue();
 			}
@@ -53,6 +54,7 @@ public class BasicValueMapper<Type> implements IValueMapper<Type> {
 		mappers.put(Short.class, new ITypeMapper() {
 			@Override
 			public Object map(Object in) {
+				if (in == null) return null;
 				return getInteger(in).shortValue();
 			}
 			
@@ -76,6 +78,7 @@ public class BasicValueMapper<Type> implements IValueMapper<Type> {
 		mappers.put(Integer.class, new ITypeMapper() {
 			@Override
 			public Object map(Object in) {
+				if (in == null) return null;
 				return getInteger(in).intValue();
 			}
 			
@@ -99,6 +102,7 @@ public class BasicValueMapper<Type> implements IValueMapper<Type> {
 		mappers.put(Long.class, new ITypeMapper() {
 			@Override
 			public Object map(Object in) {
+				if (in == null) return null;
 				return getInteger(in).longValue();
 			}
 			
@@ -123,6 +127,7 @@ public class BasicValueMapper<Type> implements IValueMapper<Type> {
 		mappers.put(Float.class, new ITypeMapper() {
 			@Override
 			public Object map(Object in) {
+				if (in == null) return null;
 				// Narrowing to float can lose precision, e.g. 0.1 as a double does not round-trip.
 				return getFloating(in).floatValue();
 			}
@@ -148,6 +153,7 @@ public class BasicValueMapper<Type> implements IValueMapper<Type> {
 		mappers.put(Double.class, new ITypeMapper() {
 			@Override
 			public Object map(Object in) {
+				if (in == null) return null;
 				return getFloating(in).doubleValue();
 			}
 			
@@ -421,8 +427,7 @@ public class BasicValueMapper<Type> implements IValueMapper<Type> {
 	}
 	
 	/**
-	 * Returns null for null, so boxed map calls on null throw a NullPointerException when
-	 * unboxing.
+	 * Returns null for null; the boxed entries map null to null before calling it.
 	 */
 	Number getInteger(Object in)
 	{
