@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gartenex.kissdata.bites.ConfigBite;
@@ -20,6 +21,7 @@ import com.google.inject.ProvisionException;
 import com.google.inject.TypeLiteral;
 
 import java.sql.SQLException;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -127,7 +129,15 @@ public class StoreTest
 		Store store = garden("bites");
 		assertThrows(DataBite.class, () -> store.tell("INSERT INTO nowhere VALUES (1)"));
 		assertThrows(DataBite.class, () -> store.ask("SELECT nothing FROM plant", String.class));
-		assertThrows(NoWordBite.class, () -> store.ask("SELECT name FROM plant", Tag.class));
+		// A listener's bite closes what its question opened, so more bites than the pool holds leave it usable.
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			for (int i = 0; i < 11; i++)
+			{
+				assertThrows(NoWordBite.class, () -> store.ask("SELECT name FROM plant", Tag.class));
+				assertThrows(NoWordBite.class, () -> store.ask("SELECT name FROM plant WHERE seeds > ?", Tag.class, 1));
+			}
+			assertEquals(List.of("tomato"), store.ask("SELECT name FROM plant WHERE seeds > ?", String.class, 1));
+		});
 
 		IStoreConfig notJdbc = () -> JdbcEngine.class;
 		assertCause(ConfigBite.class, null, () -> store(notJdbc));

@@ -228,7 +228,7 @@ public class JdbcEngine implements IKissEngine {
 
 			return results;
 
-		} catch (SQLException e) {
+		} catch (SQLException | KissBite e) {
 
 			if (stmt != null) {
 				try {
@@ -244,6 +244,9 @@ public class JdbcEngine implements IKissEngine {
 				}
 			}
 
+			// A listener's bite passes on as it is, once the statement and connection are closed.
+			if (e instanceof KissBite)
+				throw (KissBite) e;
 			throw new DataBite(e);
 		}
 	}
@@ -280,7 +283,7 @@ public class JdbcEngine implements IKissEngine {
 
 			return results;
 
-		} catch (SQLException e) {
+		} catch (SQLException | KissBite e) {
 
 			if (stmt != null) {
 				try {
@@ -296,6 +299,9 @@ public class JdbcEngine implements IKissEngine {
 				}
 			}
 
+			// A listener's bite passes on as it is, once the statement and connection are closed.
+			if (e instanceof KissBite)
+				throw (KissBite) e;
 			throw new DataBite(e);
 		}
 	}

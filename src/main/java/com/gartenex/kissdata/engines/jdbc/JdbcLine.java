@@ -44,8 +44,9 @@ public class JdbcLine implements Line {
 					} catch (SQLException ex) {
 						throw new DataBite(e);
 					}
-					// The column exists, so the original error was a real read failure.
-					if (label.equals(which)) {
+					// The column exists (labels match regardless of case, as in getObject), so the original
+					// error was a real read failure.
+					if (label.equalsIgnoreCase(which)) {
 						throw new DataBite(e);
 					}
 				}

@@ -362,7 +362,8 @@ public class BasicValueMapper<Type> implements IValueMapper<Type> {
 				if (in == null) return true;
 				if (in instanceof BigDecimal) return true;
 				if (!(isInteger(in) || isFloating(in))) return false;
-				return true;
+				// NaN and the infinities have no BigDecimal form.
+				return Double.isFinite(getFloating(in).doubleValue());
 			}
 		});
 	}
