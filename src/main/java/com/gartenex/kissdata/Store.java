@@ -42,9 +42,6 @@ public class Store
 				(IValueMapper<T>) injector.getInstance(GuiceTools.getKeyForGenerics(
 						IValueMapper.class, clazz));
 
-		// Effectively-final copy of clazz for use inside the anonymous listener.
-		final Class<? extends T> locked = clazz;
-
 		// Types the value mapper knows are built from the first word only; other types go through
 		// a DataListener.
 		if (valueMapper.known(clazz))
@@ -57,8 +54,8 @@ public class Store
 				{
 					// Get the word 0 of the line
 					// TODO Templatize/Configure the accessor of the word 0?
-					if (valueMapper.isConvertible(line.word(), locked))
-						return valueMapper.map(line.word(), locked);
+					if (valueMapper.isConvertible(line.word(), clazz))
+						return valueMapper.map(line.word(), clazz);
 					else
 						return null;
 				}

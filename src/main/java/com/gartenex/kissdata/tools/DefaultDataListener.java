@@ -68,7 +68,7 @@ public class DefaultDataListener<T> implements DataListener<T>
 			{
 				// The key is IValueMapper<boxed type>, e.g. int becomes IValueMapper<Integer>; any
 				// failure to resolve one skips the field instead of failing the line.
-				valueMapper = (IValueMapper<?>) injector.getInstance(
+				valueMapper = injector.getInstance(
 						GuiceTools.getKeyForGenerics(
 								IValueMapper.class, 
 								GuiceTools.protectFromBaseTypes(type)));
